@@ -57,6 +57,7 @@ public class FileDownloadTask extends AsyncTask<URL, Integer, File> {
                 connection.disconnect();
                 // create new connection
                 connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(newUrl).openConnection());
+                connection.setInstanceFollowRedirects(false);
                 connection.connect();
             }
             if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
