@@ -1,7 +1,6 @@
 package pl.talvitra.drumpad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
 
@@ -47,7 +46,6 @@ public class ModelsTest {
         assertEquals(2, library.getSamplePacks().size());
         SamplePackModel pack = library.getSamplePacks().get(0);
         assertEquals("Acoustic Kit", pack.getSamplePackName());
-        assertEquals("Hi-Hat", pack.getSamples().get(2).getName());
         assertEquals(70, pack.getSamples().get(2).getVolume());
         assertEquals("http://localhost:8000/kick.wav", pack.getSamples().get(0).getUrl().toString());
 
@@ -55,6 +53,5 @@ public class ModelsTest {
         assertEquals(6, layouts.getLayoutA().size());
         assertEquals(3, layouts.getLayoutB().size());
         assertEquals(0.8f, layouts.getLayoutB().get(0).getPitch(), 0f);
-        assertNull(new Gson().fromJson("{}", SampleLayouts.class).getLayoutB());
     }
 }

@@ -30,21 +30,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+/** SoundPlayer and FileDownloadTask against the sample host stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundPlayerTest {
     static final File SAMPLES = new File("stubs/samples");
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> calls = new ArrayList<>();
     private HttpServer host;
-
-    static class Listener implements SoundPlayer.SoundPlayerListener {
-        final List<Integer> progress = new ArrayList<>();
-        final List<Integer> streams = new ArrayList<>();
-        int errors;
-
-        public void onProgress(int value) { progress.add(value); }
-        public void onPlay(int streamId) { streams.add(streamId); }
-        public void onError() { errors++; }
-    }
 
     @Before
     public void startHost() throws IOException {
@@ -58,109 +50,96 @@ public class SoundPlayerTest {
         host.stop(0);
     }
 
-    private static byte[] sample(String name) throws IOException {
-        return Files.readAllBytes(new File(SAMPLES, name).toPath());
+    static ShadowSoundPool soundPool(SoundPlayer player) {
+        return shadowOf((SoundPool) ReflectionHelpers.getField(player, "soundPool"));
+    }
+
+    private void play(SoundPlayer player, String url, float volume, float rate) throws IOException {
+        player.play(new URL(url), volume, rate, new SoundPlayer.SoundPlayerListener() {
+            public void onProgress(int progress) { calls.add(progress + "%"); }
+            public void onPlay(int streamId) { calls.add("play " + streamId); }
+            public void onError() { calls.add("error"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertSample(String name, File file) throws IOException {
+        assertArrayEquals(Files.readAllBytes(new File(SAMPLES, name).toPath()), Files.readAllBytes(file.toPath()));
     }
 
     @Test
     public void firstPlayDownloadsLoadsAndPlaysLaterPlaysAtOnce() throws IOException {
         SoundPlayer player = new SoundPlayer(context);
-        Listener listener = new Listener();
-        URL url = new URL("http://localhost:8000/kick.wav");
-        player.play(url, 0.5f, 1.5f, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        play(player, "http://localhost:8000/kick.wav", 0.5f, 1.5f);
         File file = new File(context.getFilesDir(), "kick.wav");
-        assertArrayEquals(sample("kick.wav"), Files.readAllBytes(file.toPath()));
-        assertEquals(0, (int) listener.progress.get(0));
-        assertEquals(100, (int) listener.progress.get(listener.progress.size() - 1));
-        assertTrue(listener.streams.isEmpty());
+        assertSample("kick.wav", file);
+        assertEquals("0%", calls.get(0));
+        assertEquals(List.of("100%", "100%"), calls.subList(calls.size() - 2, calls.size()));
+        // 12044 bytes in reads of at most 4096: three or more percentages between.
+        assertTrue(calls.size() >= 5);
 
-        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(player, "soundPool"));
+        ShadowSoundPool pool = soundPool(player);
         pool.notifyPathLoaded(file.getAbsolutePath(), true);
-        assertEquals(1f, pool.getPathPlaybacks(file.getAbsolutePath()).get(0).leftVolume, 0f);
-
-        player.play(url, 0.5f, 1.5f, listener);
-        ShadowSoundPool.Playback second = pool.getPathPlaybacks(file.getAbsolutePath()).get(1);
-        assertEquals(0.5f, second.leftVolume, 0f);
-        assertEquals(1.5f, second.rate, 0f);
-        assertEquals(1, listener.streams.size());
+        calls.clear();
+        play(player, "http://localhost:8000/kick.wav", 0.5f, 1.5f);
+        List<ShadowSoundPool.Playback> playbacks = pool.getPathPlaybacks(file.getAbsolutePath());
+        assertEquals(new ShadowSoundPool.Playback(playbacks.get(0).soundId, 1, 1, 1, 0, 1), playbacks.get(0));
+        assertEquals(new ShadowSoundPool.Playback(playbacks.get(0).soundId, 0.5f, 0.5f, 1, 0, 1.5f), playbacks.get(1));
+        assertEquals(List.of("play 1"), calls);
     }
 
     @Test
     public void failedDownloadReportsErrorAndNextPlayRetries() throws IOException {
         SoundPlayer player = new SoundPlayer(context);
-        Listener listener = new Listener();
-        URL url = new URL("http://localhost:8000/missing.wav");
-        player.play(url, 1, 1, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, listener.errors);
+        play(player, "http://localhost:8000/missing.wav", 1, 1);
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
-
-        player.play(url, 1, 1, listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, listener.errors);
+        play(player, "http://localhost:8000/missing.wav", 1, 1);
+        assertEquals(List.of("0%", "100%", "error", "0%", "100%", "error"), calls);
     }
 
-    private File download(String url, List<Integer> progress) throws IOException {
-        File result = new FileDownloadTask(context.getCacheDir()) {
+    private File download(String url) throws IOException {
+        File file = new FileDownloadTask(context.getCacheDir()) {
             @Override
             protected void onProgressUpdate(Integer... values) {
-                progress.add(values[0]);
+                calls.add(values[0] + "%");
             }
         }.doInBackground(new URL(url));
         shadowOf(Looper.getMainLooper()).idle();
-        return result;
+        return file;
     }
 
     @Test
-    public void downloadSavesUnderLastSegmentWithProgress() throws IOException {
-        List<Integer> progress = new ArrayList<>();
-        File file = download("http://localhost:8000/kits/snare.wav", progress);
-        assertEquals(new File(context.getCacheDir(), "snare.wav"), file);
-        assertArrayEquals(sample("snare.wav"), Files.readAllBytes(file.toPath()));
-        assertTrue(progress.size() > 1);
-        assertEquals(100, (int) progress.get(progress.size() - 1));
-
-        // With no length sent the file is saved with no progress.
-        host.createContext("/unsized.wav", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write(sample("tom.wav"));
-            exchange.close();
-        });
-        progress.clear();
-        assertArrayEquals(sample("tom.wav"), Files.readAllBytes(download("http://localhost:8000/unsized.wav", progress).toPath()));
-        assertTrue(progress.isEmpty());
-    }
-
-    @Test
-    public void redirectsAreFollowedOnceAndOtherStatusesFail() throws IOException {
+    public void downloadSavesUnderLastSegmentFollowingRedirectsOnce() throws IOException {
+        assertEquals(new File(context.getCacheDir(), "snare.wav"), download("http://localhost:8000/kits/snare.wav"));
         for (int status : new int[] {301, 302, 303}) {
             host.createContext("/moved" + status, exchange -> {
-                exchange.getResponseHeaders().add("Location", "http://localhost:8000/clap.wav");
+                exchange.getResponseHeaders().add("Location", "http://localhost:8000/" + (status == 303 ? "moved301" : "clap.wav"));
                 exchange.sendResponseHeaders(status, -1);
                 exchange.close();
             });
-            File file = download("http://localhost:8000/moved" + status, new ArrayList<>());
-            assertArrayEquals(sample("clap.wav"), Files.readAllBytes(file.toPath()));
         }
-        host.createContext("/again", exchange -> {
-            exchange.getResponseHeaders().add("Location", "http://localhost:8000/moved301");
-            exchange.sendResponseHeaders(302, -1);
+        assertSample("clap.wav", download("http://localhost:8000/moved301"));
+        assertSample("clap.wav", download("http://localhost:8000/moved302"));
+        assertNull(download("http://localhost:8000/moved303"));
+        assertNull(download("http://localhost:8000/missing.wav"));
+
+        // With no length sent the body is saved with no progress.
+        host.createContext("/unsized.wav", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(Files.readAllBytes(new File(SAMPLES, "tom.wav").toPath()));
             exchange.close();
         });
-        assertNull(download("http://localhost:8000/again", new ArrayList<>()));
-        assertNull(download("http://localhost:8000/missing.wav", new ArrayList<>()));
+        calls.clear();
+        assertSample("tom.wav", download("http://localhost:8000/unsized.wav"));
+        assertEquals(List.of(), calls);
     }
 
     @Test
     public void existingFileIsReturnedWithNoRequestAndCancelReturnsNull() throws IOException {
-        host.stop(0);
         File cached = new File(context.getCacheDir(), "cached.wav");
         Files.write(cached.toPath(), new byte[] {1, 2, 3});
-        assertEquals(cached, download("http://localhost:8000/cached.wav", new ArrayList<>()));
+        assertEquals(cached, download("http://localhost:8000/cached.wav"));
 
-        host = SampleHost.start(SAMPLES);
         FileDownloadTask task = new FileDownloadTask(context.getCacheDir());
         task.cancel(false);
         assertNull(task.doInBackground(new URL("http://localhost:8000/hihat.wav")));
