@@ -1,6 +1,7 @@
 /*
  * Stand-in for the sample host that the bundled JSON names (http://localhost:8000/<file>.wav):
- * serves the WAV files of stubs/samples over HTTP on localhost, answering 404 for any other path.
+ * serves the WAV file of stubs/samples named by a request's last path segment over HTTP on localhost,
+ * answering 404 when there is none.
  * Start it from the project's root with: java stubs/samplehost/pl/talvitra/drumpad/SampleHost.java
  */
 package pl.talvitra.drumpad;
