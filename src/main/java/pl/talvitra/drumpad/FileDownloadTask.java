@@ -75,10 +75,10 @@ public class FileDownloadTask extends AsyncTask<URL, Integer, File> {
             long total = 0;
             int count;
             while ((count = input.read(data)) != -1) {
-                // A cancel stops between chunks and returns null; the bytes written so far stay in
-                // the file.
+                // A cancel stops between chunks, deletes the partial file and returns null.
                 if (isCancelled()) {
                     input.close();
+                    cacheFile.delete();
                     return null;
                 }
                 total += count;
@@ -92,6 +92,7 @@ public class FileDownloadTask extends AsyncTask<URL, Integer, File> {
             return cacheFile;
         } catch (Exception e) {
             Log.e(FileDownloadTask.class.getSimpleName(), e.getMessage());
+            cacheFile.delete();
             return null;
         } finally {
             try {

@@ -2,6 +2,7 @@ package pl.talvitra.drumpad;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,7 +136,7 @@ public class SoundPlayerTest {
     }
 
     @Test
-    public void existingFileIsReturnedWithNoRequestAndCancelReturnsNull() throws IOException {
+    public void existingFileIsReturnedWithNoRequestAndCancelOrCutLeavesNoFile() throws IOException {
         File cached = new File(context.getCacheDir(), "cached.wav");
         Files.write(cached.toPath(), new byte[] {1, 2, 3});
         assertEquals(cached, download("http://localhost:8000/cached.wav"));
@@ -143,5 +144,16 @@ public class SoundPlayerTest {
         FileDownloadTask task = new FileDownloadTask(context.getCacheDir());
         task.cancel(false);
         assertNull(task.doInBackground(new URL("http://localhost:8000/hihat.wav")));
+        assertFalse(new File(context.getCacheDir(), "hihat.wav").exists());
+
+        // The connection drops after part of the body.
+        host.createContext("/cut.wav", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.getResponseBody().flush();
+            throw new IllegalStateException("cut");
+        });
+        assertNull(download("http://localhost:8000/cut.wav"));
+        assertFalse(new File(context.getCacheDir(), "cut.wav").exists());
     }
 }
