@@ -31,11 +31,11 @@ public class SquareView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int pointerId = event.getActionIndex();
+        int pointerIndex = event.getActionIndex();
         int action = event.getActionMasked();
         // Only the first finger down triggers a press; later fingers (ACTION_POINTER_DOWN) do not.
         if(action == MotionEvent.ACTION_DOWN) {
-            float pressure = event.getPressure(pointerId);
+            float pressure = event.getPressure(pointerIndex);
             if(pressure > maxPressure) {
                 maxPressure = pressure;
             }
