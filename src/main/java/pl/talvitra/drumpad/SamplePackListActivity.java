@@ -161,7 +161,7 @@ public class SamplePackListActivity extends AppCompatActivity {
 
             SamplePackViewHolder(View view) {
                 super(view);
-                categoryNameView = (TextView) view.findViewById(R.id.category_name);
+                categoryNameView = view.findViewById(R.id.category_name);
 
             }
 
